@@ -92,6 +92,7 @@ public class GuileActivity extends Activity implements SensorEventListener{
 			sensorManager.unregisterListener(this);
 			sLanzar.stop();
 			sLanzar.release();
+			sFondo.release();
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -96,11 +96,12 @@ public class GuileActivityTest {
 	}
 
 	@Test
-	public void destroyUnregistersAndReleasesShakeSound() {
-		ShadowMediaPlayer lanzar = shadowOf(activity.sLanzar);
+	public void destroyUnregistersAndReleasesSounds() {
+		ShadowMediaPlayer lanzar = shadowOf(activity.sLanzar), fondo = shadowOf(activity.sFondo);
 		controller.pause().stop().destroy();
 		assertFalse(sensors.hasListener(activity));
 		assertEquals(ShadowMediaPlayer.State.END, lanzar.getState());
+		assertEquals(ShadowMediaPlayer.State.END, fondo.getState());
 	}
 
 	@Test
