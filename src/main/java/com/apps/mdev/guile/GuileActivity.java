@@ -54,7 +54,7 @@ public class GuileActivity extends Activity implements SensorEventListener{
 		
 		 
 		setContentView(R.layout.main);
-		WebView wv = (WebView)findViewById(R.id.webView1);
+		WebView wv = findViewById(R.id.webView1);
 	    wv.getSettings().setJavaScriptEnabled(true);
 	    
 	    // A fully transparent background lets the transparent window format show through.
