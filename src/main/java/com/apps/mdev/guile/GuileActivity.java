@@ -31,7 +31,6 @@ public class GuileActivity extends Activity implements SensorEventListener{
 	    AdService ads = AppBrain.getAds();
 	    ads.showInterstitial(this);
 	    finish();
-	    return ;
 	}
 	
 	
