@@ -1,6 +1,7 @@
 package com.apps.mdev.guile;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -57,7 +58,7 @@ public class GuileActivity extends Activity implements SensorEventListener{
 	    wv.getSettings().setJavaScriptEnabled(true);
 	    
 	    // A fully transparent background lets the transparent window format show through.
-	    wv.setBackgroundColor(0x00000000);
+	    wv.setBackgroundColor(Color.TRANSPARENT);
 
 	
 	    String html = "<html><body style='margin:0;padding:0;'><script type='text/javascript' src='https://ad.leadboltads.net/show_app_ad.js?section_id=YOUR_SECTION_ID'></script></body></html>";
